@@ -50,6 +50,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 
+import menu.photoutility.BitmapUtilities;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

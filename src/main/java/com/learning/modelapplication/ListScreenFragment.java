@@ -376,7 +376,7 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu_2.menu_main,menu);
+        inflater.inflate(R.menu.menu_main,menu);
     }
 
     @Override

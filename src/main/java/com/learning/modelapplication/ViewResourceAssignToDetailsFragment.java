@@ -410,7 +410,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
         super.onCreateOptionsMenu(menu, inflater);
         if(isOwnData) {
 
-            inflater.inflate(R.menu_2.menu, menu);
+            inflater.inflate(R.menu.menu, menu);
         }
     }
 

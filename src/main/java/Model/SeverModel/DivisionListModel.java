@@ -1,0 +1,4 @@
+package Model.SeverModel;
+
+public class DivisionListModel {
+}

@@ -1,0 +1,9 @@
+package bean;
+
+public class MenuBean {
+    private String MenuName;
+
+    public String getMenuName() {
+        return MenuName;
+    }
+}

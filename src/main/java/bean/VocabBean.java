@@ -1,0 +1,5 @@
+package bean;
+
+public class VocabBean {
+    public String Type;
+}
