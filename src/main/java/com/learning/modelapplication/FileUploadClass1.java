@@ -3,7 +3,6 @@ package com.learning.modelapplication;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -58,9 +57,6 @@ public class FileUploadClass1 {
                 // A missing file gives 0, and the progress division then throws
                 // ArithmeticException, which the runnable catches.
                 totalByteLength=fl.length();
-                if(fl.exists()){
-                    Toast.makeText(context,"Yes file exist"+fl,Toast.LENGTH_SHORT).show();
-                }
                 InputStream is = new FileInputStream(fl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);

@@ -203,7 +203,10 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             {
                 if (checkValidation())
                 {
-                    PostDataToServer();
+                    if (TopicIdValue != null)
+                        PostDataToServerUsingTopicId();
+                    else
+                        PostDataToServer();
                 }
             }
 
@@ -236,7 +239,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
     private void updateTopicByTopicId() {
 
-        // In edit mode the save button is relabelled, but it still posts through PostDataToServer.
+        // In edit mode the save button is relabelled and posts through PostDataToServerUsingTopicId.
         btnSave.setText("Update Topic");
 
 
@@ -293,16 +296,16 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                         // Only the exact string "true" takes the active branch.
                         if (status.contains("i") || status.contains("I"))
                         {
-                            rbInactive.setText("Inactive");
+                            rbInactive.setChecked(true);
                         }
                         else if (status.equals("true"))
-                                rbActive.setText("Active");
+                                rbActive.setChecked(true);
                         edUrl.setText(url_link);
 
                         if (!allowDownload)
-                            rbNo.setText("NO");
+                            rbNo.setChecked(true);
                         else
-                            rbYes.setText("Yes");
+                            rbYes.setChecked(true);
                     }
                 } catch (JSONException e) {
                     // A missing key makes getString, getInt or getBoolean throw and ends the loop.
@@ -325,8 +328,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
 
     /**
-     * Builds the same body as PostDataToServer and posts to the same endpoint. It also shows an
-     * extra toast.
+     * Builds the same body as PostDataToServer plus the TopicId, so the service updates that topic,
+     * and posts to the same endpoint. It also shows an extra toast.
      */
     private void PostDataToServerUsingTopicId()
     {
@@ -343,6 +346,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
         try {
 
             jsonObject.put("InstituteId", ListScreenFragment.instituteId);
+            jsonObject.put("TopicId", Integer.parseInt(TopicIdValue));
             jsonObject.put("ResId", curr);
             jsonObject.put("Topic", edTopic.getText().toString());
             jsonObject.put("TopicDetails", edTopicDetails.getText().toString());
@@ -581,7 +585,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     if (res.equalsIgnoreCase(""))
                     {
 
-                        Toast.makeText(getContext(), "Please try again later", Toast.LENGTH_SHORT).show();
+                        showToast("Please try again later");
 
                     }
                     else
@@ -598,7 +602,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                 } catch (final IOException ioe) {
 
                     ioe.printStackTrace();
-                    Toast.makeText(getContext(), "" + ioe.toString(), Toast.LENGTH_SHORT).show();
+                    showToast("" + ioe.toString());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -606,6 +610,19 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             }
         }).start();
 
+    }
+
+    /**
+     * The upload threads have no Looper, so their toasts are shown on the UI thread.
+     */
+    private void showToast(final String text)
+    {
+        getActivity().runOnUiThread(new Runnable() {
+            public void run()
+            {
+                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void process()
@@ -624,7 +641,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
                     if (res.equalsIgnoreCase(""))
                     {
-                        Toast.makeText(getContext(), "Please try again later", Toast.LENGTH_SHORT).show();
+                        showToast("Please try again later");
 
                     }
                     else
@@ -642,7 +659,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
                     dialog.dismiss();
                     ioe.printStackTrace();
-                    Toast.makeText(getContext(), "" + ioe.toString(), Toast.LENGTH_SHORT).show();
+                    showToast("" + ioe.toString());
 
                 } catch (InterruptedException e) {
                     dialog.dismiss();
@@ -671,7 +688,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     if (res.equalsIgnoreCase(""))
                     {
 
-                        Toast.makeText(getContext(), "please try again later", Toast.LENGTH_SHORT).show();
+                        showToast("please try again later");
 
                     }
                     else
@@ -689,7 +706,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                 } catch (final IOException ioe) {
 
                     ioe.printStackTrace();
-                    Toast.makeText(getContext(), "" + ioe.toString(), Toast.LENGTH_SHORT).show();
+                    showToast("" + ioe.toString());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -720,7 +737,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
                     if (res.equalsIgnoreCase(""))
                     {
-                        Toast.makeText(getContext(), "please try again later", Toast.LENGTH_SHORT).show();
+                        showToast("please try again later");
                         dialog.dismiss();
                     }
                     else
@@ -739,7 +756,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     }
                 } catch (final IOException ioe) {
                     ioe.printStackTrace();
-                    Toast.makeText(getContext(), "" + ioe.toString(), Toast.LENGTH_SHORT).show();
+                    showToast("" + ioe.toString());
                     if (dialog.isShowing())
                         dialog.dismiss();
 
@@ -749,7 +766,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                         dialog.dismiss();
 
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "" + e.toString(), Toast.LENGTH_SHORT).show();
+                    showToast("" + e.toString());
 
                 }
             }
@@ -772,7 +789,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
                     if (res.equalsIgnoreCase(""))
                     {
-                        Toast.makeText(getContext(), "please try again later", Toast.LENGTH_SHORT).show();
+                        showToast("please try again later");
 
                     }
                     else
@@ -961,6 +978,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, 1200, h);
             // The scaled copy is kept in bitmapFile, which processToTakePictures uploads.
             bitmapFile = BitmapUtilities.saveToExtenal(bitmap, getActivity());
+            processToTakePictures();
         }
     }
 

@@ -162,7 +162,8 @@ public class ResourceAssignToDetailsFragment extends Fragment {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LearningResourceDetailsFragment learningResourceDetailsFragment = new LearningResourceDetailsFragment();
+                // No resource is saved yet, so the topic form gets RESID 0.
+                LearningResourceDetailsFragment learningResourceDetailsFragment = new LearningResourceDetailsFragment().newInstance(0);
                 // add() rather than replace(), so this fragment stays in the container under the
                 // new one.
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction().add(R.id.home, learningResourceDetailsFragment);
