@@ -45,7 +45,8 @@ public class ActivitiesStartTest {
         return started;
     }
 
-    static Bundle signedIn() {
+    /** The extras the chapter summary gets for an admin of institute 2011. */
+    public static Bundle signedIn() {
         Bundle extras = new Bundle();
         extras.putInt("InstituteID", 2011);
         extras.putInt("StudentMainId", 0);

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmsbiyani.ActivitiesStartTest;
 import com.cmsbiyani.StandInTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,13 +59,7 @@ public class TeacherResourcesTest extends StandInTest {
 
     /** Starts the chapter summary as the host does and waits for its rows and stored details. */
     void startSummary() {
-        Bundle extras = new Bundle();
-        extras.putInt("InstituteID", 2011);
-        extras.putInt("StudentMainId", 0);
-        extras.putInt("AcademicID", 5);
-        extras.putInt("empID", 501);
-        extras.putString("rollName", "admin");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterSummaryActivity.class).putExtras(extras);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterSummaryActivity.class).putExtras(ActivitiesStartTest.signedIn());
         summary = Robolectric.buildActivity(ChapterSummaryActivity.class, intent).setup().get();
         LinearLayout rows = summary.findViewById(R.id.ll_chapter_summary);
         waitFor(() -> rows.getChildCount() == 4
