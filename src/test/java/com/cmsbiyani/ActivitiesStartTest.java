@@ -78,13 +78,7 @@ public class ActivitiesStartTest {
 
     @Test
     public void createVirtualClassShowsItsForm() {
-        Bundle extras = new Bundle();
-        extras.putInt("SubjectId", 101);
-        extras.putString("SubjectName", "Physics");
-        extras.putInt("StreamId", 1);
-        extras.putInt("StandardId", 11);
-        extras.putString("Div", "A");
-        CreateVirtualClass activity = start(CreateVirtualClass.class, extras);
+        CreateVirtualClass activity = VirtualClassesAndProfilesTest.form(null, null);
         assertEquals("Submit", ((Button) activity.findViewById(R.id.btnSubmit)).getText().toString());
         assertEquals("", ((Button) activity.findViewById(R.id.btnScheduleDate)).getText().toString());
     }
