@@ -364,10 +364,13 @@ public class StandInServer {
             data.getAsJsonArray("Topics").add(t);
         }
         t.add("ResId", r.get("ResId"));
+        // an update leaves a field that the body does not carry as it was
         for (String key : new String[]{"Topic", "TopicDetails", "Instruction", "UrlLink", "UploadFile"})
-            t.addProperty(key, getStr(in, key));
+            if (in.has(key) || !in.has("TopicId"))
+                t.addProperty(key, getStr(in, key));
         for (String key : new String[]{"LessonNo", "AllowDownload", "Status"})
-            t.addProperty(key, in.has(key) ? getInt(in, key) : 0);
+            if (in.has(key) || !in.has("TopicId"))
+                t.addProperty(key, in.has(key) ? getInt(in, key) : 0);
         JsonObject reply = new JsonObject();
         reply.add("TopicId", t.get("TopicId"));
         return reply;

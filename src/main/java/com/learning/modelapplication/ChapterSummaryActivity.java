@@ -41,11 +41,11 @@ public class ChapterSummaryActivity extends AppCompatActivity {
         this.empID =bundle.getInt(("empID"));
         this.rollname=bundle.getString("rollName");
         EmployeeMainId=this.empID;
-        // isAdmin is cleared on every create. Both flags are set to true only for institute 2011
-        // with the role "admin", compared case-insensitively.
+        // Both flags are set on every create: isIdealschool for institute 2011, isAdmin only when
+        // its role is also "admin", compared case-insensitively.
         isAdmin=false;
+        isIdealschool = this.instituteId == 2011;
         if(this.instituteId==2011 &&this.rollname.equalsIgnoreCase("admin")){
-            isIdealschool=true;
             isAdmin=true;
         }
         // ContainerActivity takes its empID from this static field, not from its own extras.

@@ -34,6 +34,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
@@ -527,6 +528,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
     private void clickToTakePictures()
     {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File shot = new File(Environment.getExternalStorageDirectory() + File.separator + "img.jpg");
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "com.cmsbiyani.fileprovider", shot));
         startActivityForResult(cameraIntent, PICK_Camera_IMAGE);
     }
 
@@ -959,7 +962,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             }
         } else if (requestCode == PICK_Camera_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             // Reads the fixed file img.jpg in the external storage root, not the returned intent
-            // data. The capture must have written there.
+            // data: clickToTakePictures asked the camera to write there.
             File fileToUpload = new File(Environment.getExternalStorageDirectory() + File.separator + "img.jpg");
 
             String filePath = fileToUpload.getAbsolutePath();

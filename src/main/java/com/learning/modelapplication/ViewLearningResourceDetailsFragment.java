@@ -78,7 +78,7 @@ public class ViewLearningResourceDetailsFragment extends Fragment {
                 LearningResourceDetailsFragment learningResourceDetailsFragment = new LearningResourceDetailsFragment();
                 learningResourceDetailsFragment.setArguments(args);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.home, learningResourceDetailsFragment);
+                fragmentTransaction.replace(R.id.home, learningResourceDetailsFragment);
                 fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
             }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,17 +58,17 @@ public class TeacherResourcesTest extends StandInTest {
     ContainerActivity container;
 
     /** Starts the chapter summary as the host does and waits for its rows and stored details. */
-    void startSummary() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterSummaryActivity.class).putExtras(ActivitiesStartTest.signedIn());
+    void startSummary(Bundle extras, int rowCount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterSummaryActivity.class).putExtras(extras);
         summary = Robolectric.buildActivity(ChapterSummaryActivity.class, intent).setup().get();
         LinearLayout rows = summary.findViewById(R.id.ll_chapter_summary);
-        waitFor(() -> rows.getChildCount() == 4
+        waitFor(() -> rows.getChildCount() == rowCount
                 && summary.getSharedPreferences("appname_prefs", 0).contains("MAINRESPONSE"));
     }
 
     /** Taps the Physics row and starts the ContainerActivity it asks for; returns the resource list. */
     RecyclerView openPhysics() {
-        startSummary();
+        startSummary(ActivitiesStartTest.signedIn(), 4);
         LinearLayout rows = summary.findViewById(R.id.ll_chapter_summary);
         row(rows, R.id.tv_subject_name, "Physics").performClick();
         Intent started = shadowOf(summary).getNextStartedActivity();
@@ -147,6 +147,19 @@ public class TeacherResourcesTest extends StandInTest {
         assertEquals(11, extras.getInt("StandardId"));
         assertEquals("A", extras.getString("DivisionName"));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTeacherOfTheInstituteSeesOnlyTheirOwnClassesOnAFirstStart() {
+        ChapterSummaryActivity.isIdealschool = false; // as in a new process
+        Bundle teacher = ActivitiesStartTest.signedIn();
+        teacher.putInt("empID", 502);
+        teacher.putString("rollName", "teacher");
+        startSummary(teacher, 2);
+        LinearLayout rows = summary.findViewById(R.id.ll_chapter_summary);
+        assertNotNull(row(rows, R.id.tv_subject_name, "Chemistry"));
+        assertNull(row(rows, R.id.tv_subject_name, "Physics"));
+        assertNull(row(rows, R.id.tv_subject_name, "Accountancy"));
     }
 
     @Test
@@ -290,7 +303,8 @@ public class TeacherResourcesTest extends StandInTest {
 
     /**
      * Browse, choose the item, and answer the picker it starts as the device would: a content Uri
-     * of the picking app whose _data is the file, a file:// Uri for "Other", no file for the camera.
+     * of the picking app whose _data is the file, a file:// Uri for "Other"; the camera writes a
+     * JPEG to the Uri of EXTRA_OUTPUT and returns an empty Intent.
      */
     Intent browse(int item, String name) throws Exception {
         view(R.id.btn_browse).performClick();
@@ -298,6 +312,12 @@ public class TeacherResourcesTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(container).getNextStartedActivityForResult().intent;
         Intent result = new Intent();
+        Uri output = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = container.getContentResolver().openOutputStream(output)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
         if (name != null) {
             File file = new File(container.getCacheDir(), name);
             Files.write(file.toPath(), new byte[]{1, 2, 3});
@@ -362,13 +382,11 @@ public class TeacherResourcesTest extends StandInTest {
         browse(3, "notes.pdf");
         waitForUpload("notes.pdf");
 
-        File shot = new File(Environment.getExternalStorageDirectory(), "img.jpg");
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Environment.getExternalStorageDirectory().mkdirs();
         Intent camera = browse(4, null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera wrote through EXTRA_OUTPUT to the file that the fragment reads
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "img.jpg").length() > 0);
         waitForUpload("IMG_");
     }
 
@@ -423,8 +441,11 @@ public class TeacherResourcesTest extends StandInTest {
         JsonObject topic = stored("Topics", "TopicId", "2");
         assertEquals(1, topic.get("ResId").getAsInt());
         assertEquals(0, topic.get("AllowDownload").getAsInt());
+        assertEquals("http://webservices.example/galaxybackupservices/Uploads/acceleration.pdf", topic.get("UploadFile").getAsString());
         assertEquals(3, standIn.data.getAsJsonArray("Topics").size());
         onTop(ViewLearningResourceDetailsFragment.class);
+        waitFor(() -> text(R.id.tv_view_topic).equals("Acceleration and deceleration"));
+        assertEquals("http://webservices.example/galaxybackupservices/Uploads/acceleration.pdf", text(R.id.tv_view_upload_file));
         container.onBackPressed();
         onTop(ViewResourceAssignToDetailsFragment.class);
         waitFor(() -> row(view(R.id.ll_topic), R.id.tv_ll_show_topic, "Acceleration and deceleration") != null);
