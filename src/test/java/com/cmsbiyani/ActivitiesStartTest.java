@@ -4,21 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.learning.modelapplication.ChapterSummaryActivity;
-import com.learning.modelapplication.ContainerActivity;
-
-import common.FilePicker;
-
-import menu.studentprofile.ProfileReview;
 import menu.verifystydentprofile.ProfileList;
-import menu.virtualclasses.CreateVirtualClass;
-import menu.virtualclasses.VirtualClassTeacherSummery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each Activity starts with the extras its code reads and shows its first screen. No stand-in
- * runs here: requests fail into the code's own error paths.
+ * Starts an Activity with the extras its code reads, where no job's test checks what it shows. No
+ * stand-in runs here: requests fail into the code's own error paths. The other tests take the
+ * chapter summary's extras from signedIn().
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesStartTest {
@@ -57,52 +44,9 @@ public class ActivitiesStartTest {
     }
 
     @Test
-    public void chapterSummaryShowsItsList() {
-        ChapterSummaryActivity activity = start(ChapterSummaryActivity.class, signedIn());
-        assertNotNull(activity.findViewById(R.id.ll_chapter_summary));
-        assertTrue(ChapterSummaryActivity.isAdmin);
-    }
-
-    @Test
-    public void containerShowsTheResourceList() {
-        Bundle extras = signedIn();
-        extras.putInt("SubjectId", 101);
-        extras.putInt("StreamId", 1);
-        extras.putInt("StandardId", 11);
-        extras.putString("DivisionName", "A");
-        ContainerActivity activity = start(ContainerActivity.class, extras);
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        assertEquals(android.view.View.VISIBLE, list.getVisibility());
-        assertEquals(101, activity.getSharedPreferences("appname_prefs", 0).getInt("SubjectId", 0));
-    }
-
-    @Test
-    public void createVirtualClassShowsItsForm() {
-        CreateVirtualClass activity = VirtualClassesAndProfilesTest.form(null, null);
-        assertEquals("Submit", ((Button) activity.findViewById(R.id.btnSubmit)).getText().toString());
-        assertEquals("", ((Button) activity.findViewById(R.id.btnScheduleDate)).getText().toString());
-    }
-
-    @Test
     public void profileListShowsItsTitle() {
         ProfileList activity = start(ProfileList.class, new Bundle());
         assertEquals("Student Profiles", activity.getSupportActionBar().getSubtitle());
         assertNotNull(activity.findViewById(R.id.profileList));
-    }
-
-    @Test
-    public void profileReviewShowsItsFields() {
-        Bundle extras = new Bundle();
-        extras.putInt("verifyStudentDetailId", 1);
-        ProfileReview activity = start(ProfileReview.class, extras);
-        assertNotNull(activity.findViewById(R.id.tvStudentName));
-    }
-
-    @Test
-    public void teacherSummaryAndFilePickerStart() {
-        AppCompatActivity summary = start(VirtualClassTeacherSummery.class, new Bundle());
-        assertNotNull(summary.findViewById(R.id.lvVirtualClass));
-        FilePicker picker = start(FilePicker.class, new Bundle());
-        assertTrue(((TextView) picker.findViewById(R.id.tvCurrentPath)).getText().length() > 0);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
 import com.learning.modelapplication.ContainerActivity;
 import com.learning.modelapplication.LearningResourceSummaryFragment;
 import com.learning.modelapplication.ListScreenFragment;
@@ -98,14 +99,14 @@ public class StudentResourcesTest extends StandInTest {
         throw new AssertionError("no navigation button");
     }
 
-    /** A teacher adds a topic to resource 1 the way the teacher's form posts it. */
-    static void teacherAddsTopic(String topic) throws Exception {
+    /** A teacher adds a topic to the resource the way the teacher's form posts it. */
+    static void teacherAddsTopic(int resId, String topic) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(
                 "http://webservices.example/learningresource/Service1.svc/SaveLearningResourceDetails").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(("{\"InstituteId\":2011,\"ResId\":1,\"Topic\":\"" + topic
+        post.getOutputStream().write(("{\"InstituteId\":2011,\"ResId\":" + resId + ",\"Topic\":\"" + topic
                 + "\",\"LessonNo\":3,\"AllowDownload\":1,\"Status\":1}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
     }
@@ -117,7 +118,7 @@ public class StudentResourcesTest extends StandInTest {
         JSONObject kept = new JSONObject(PreferenceManager.getDefaultSharedPreferences(activity).getString("STUDENTRESPONSE", null));
         assertEquals(3, kept.getJSONArray("DetailsRecordObj").length());
 
-        teacherAddsTopic("Vectors");
+        teacherAddsTopic(1, "Vectors");
         open();
         assertEquals(asList("Motion in a Straight Line|3", "Units and Measurement|1"), resources(R.id.home));
     }
@@ -141,7 +142,7 @@ public class StudentResourcesTest extends StandInTest {
 
         navigate(view(R.id.student_framework, R.id.toolbar_view_learning));
         waitFor(() -> top(R.id.student_framework) instanceof TopicListFragment);
-        teacherAddsTopic("Vectors");
+        teacherAddsTopic(1, "Vectors");
         navigate(view(R.id.student_framework, R.id.toolbar_topic_list));
         waitFor(() -> top(R.id.student_framework) == null && top(R.id.home) != list
                 && resources(R.id.home).equals(asList("Motion in a Straight Line|3", "Units and Measurement|1")));
@@ -182,11 +183,24 @@ public class StudentResourcesTest extends StandInTest {
         String[] physics = before.get(0).split("\\|");
         assertEquals(asList("Physics", "1", "3"), asList(physics[0], physics[3], physics[4]));
 
-        teacherAddsTopic("Vectors");
-        clickRow(view(R.id.student_framework, R.id.ll_resource_summary), 2); // Chemistry has no resources
-        waitFor(() -> top(R.id.student_framework) instanceof ListScreenFragment && PreferenceManager.getDefaultSharedPreferences(activity)
-                .getString("STUDENTRESPONSE", "").contains("\"MasterRecordObj\":[]"));
-        assertEquals(asList(), resources(R.id.student_framework));
+        teacherAddsTopic(1, "Vectors");
+        standIn.data.getAsJsonArray("Resources").add(JsonParser.parseString(
+                "{\"ResId\":50,\"ResName\":\"Atoms\",\"SubjectId\":102,\"AssignTo\":\"everyone\",\"Classes\":[]}"));
+        teacherAddsTopic(50, "Atomic models");
+        clickRow(view(R.id.student_framework, R.id.ll_resource_summary), 2);
+        waitFor(() -> top(R.id.student_framework) instanceof ListScreenFragment
+                && resources(R.id.student_framework).equals(asList("Atoms|1")));
+        // its topics still come up after the topics' back arrow rebuilt the Physics list underneath
+        for (int visit = 0; visit < 2; visit++) {
+            Fragment physicsList = top(R.id.home);
+            clickRow(view(R.id.student_framework, R.id.ll_parent_resource), 0);
+            waitFor(() -> top(R.id.student_framework) instanceof TopicListFragment);
+            assertEquals(asList("Atomic models"), rows(view(R.id.student_framework, R.id.ll_topic_list), R.id.tv_ll_show_topic));
+            navigate(view(R.id.student_framework, R.id.toolbar_topic_list));
+            waitFor(() -> top(R.id.home) != physicsList && resources(R.id.home).size() == 2
+                    && top(R.id.student_framework) instanceof ListScreenFragment
+                    && resources(R.id.student_framework).equals(asList("Atoms|1")));
+        }
         navigate(view(R.id.student_framework, R.id.toolbar_fragment));
         assertEquals("Physics|" + (Integer.parseInt(physics[1]) + 1) + "|" + (Integer.parseInt(physics[2]) + 1) + "|1|4", summary().get(0));
     }

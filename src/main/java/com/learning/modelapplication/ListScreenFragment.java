@@ -228,6 +228,7 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("ResId", ResId);
+                                bundle.putString("STUDENTRESPONSE", response.toString());
 
                                 TopicListFragment nextFrag= new TopicListFragment();
                                 nextFrag.setArguments(bundle);

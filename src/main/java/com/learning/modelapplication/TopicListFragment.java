@@ -5,7 +5,6 @@ import Model.SeverModel.GetStudentResourceListById;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 
 /**
- * The student's list of the topics of one resource, read from the reply ListScreenFragment kept
- * under "STUDENTRESPONSE". The back arrow leaves it and tells the host through clicked().
+ * The student's list of the topics of one resource, read from the reply of the list it was opened
+ * from, which ListScreenFragment hands on under "STUDENTRESPONSE". The back arrow leaves it and
+ * tells the host through clicked().
  */
 public class TopicListFragment extends Fragment {
 
@@ -52,7 +52,7 @@ public class TopicListFragment extends Fragment {
         });
 
         int resId = getArguments().getInt("ResId");
-        String response = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("STUDENTRESPONSE", null);
+        String response = getArguments().getString("STUDENTRESPONSE");
         GetStudentResourceListById getStudentResourceListById = new Gson().fromJson(response, GetStudentResourceListById.class);
 
         for (final DetailsRecordObj topic : getStudentResourceListById.getDetailsRecordObj()) {
