@@ -355,7 +355,8 @@ public class StandInServer {
         if (getStr(in, "Topic").isEmpty())
             throw new Refused(400, "Topic missing");
         JsonObject t;
-        if (in.has("TopicId")) {
+        boolean update = in.has("TopicId");
+        if (update) {
             t = find("Topics", "TopicId", getInt(in, "TopicId"), "topic");
         } else {
             t = new JsonObject();
@@ -366,10 +367,10 @@ public class StandInServer {
         t.add("ResId", r.get("ResId"));
         // an update leaves a field that the body does not carry as it was
         for (String key : new String[]{"Topic", "TopicDetails", "Instruction", "UrlLink", "UploadFile"})
-            if (in.has(key) || !in.has("TopicId"))
+            if (in.has(key) || !update)
                 t.addProperty(key, getStr(in, key));
         for (String key : new String[]{"LessonNo", "AllowDownload", "Status"})
-            if (in.has(key) || !in.has("TopicId"))
+            if (in.has(key) || !update)
                 t.addProperty(key, in.has(key) ? getInt(in, key) : 0);
         JsonObject reply = new JsonObject();
         reply.add("TopicId", t.get("TopicId"));
