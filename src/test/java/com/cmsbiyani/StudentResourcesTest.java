@@ -1,6 +1,7 @@
 package com.cmsbiyani;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonParser;
 import com.learning.modelapplication.ContainerActivity;
 import com.learning.modelapplication.LearningResourceSummaryFragment;
@@ -22,13 +24,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -39,15 +46,27 @@ public class StudentResourcesTest extends StandInTest {
 
     static final List<String> SEEDED = asList("Motion in a Straight Line|2", "Units and Measurement|1");
 
+    ActivityController<ContainerActivity> controller;
     ContainerActivity activity;
+
+    /** Starts the student's resource list of subject 101. */
+    ContainerActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("InstituteID", 2011).putExtra("StudentMainId", 9001).putExtra("AcademicID", 5).putExtra("SubjectId", 101);
+        controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        return activity = controller.get();
+    }
 
     /** Opens the student's resource list of subject 101 and waits for its rows. */
     ContainerActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra("InstituteID", 2011).putExtra("StudentMainId", 9001).putExtra("AcademicID", 5).putExtra("SubjectId", 101);
-        activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        start();
         waitFor(() -> !resources(R.id.home).isEmpty());
         return activity;
+    }
+
+    /** The request queues' network threads still running. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     Fragment top(int container) {
@@ -124,6 +143,37 @@ public class StudentResourcesTest extends StandInTest {
     }
 
     @Test
+    public void listRefusedByTheServiceShowsTheErrorToastWithoutAskingAgain() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // refuses the student; a request asked again is not found, which ends any retrying
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(asked.incrementAndGet() == 1 ? 403 : 404, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", "" + refusing.getAddress().getPort());
+        try {
+            start();
+            waitFor(() -> "Not Responding--please wait".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, asked.get());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheSummaryArrivesIsSafe() throws Exception {
+        open();
+        navigate(view(R.id.home, R.id.toolbar_fragment));
+        activity.getSupportFragmentManager().executePendingTransactions(); // the summary asks for its rows
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void topicsOfAResourceOpenReadOnlyAndBackRebuildsTheList() throws Exception {
         open();
         Fragment list = top(R.id.home);
@@ -177,6 +227,7 @@ public class StudentResourcesTest extends StandInTest {
         open();
         navigate(view(R.id.home, R.id.toolbar_fragment));
         List<String> before = summary();
+        long threads = dispatchers();
         // the nameless subject 104 is left out
         assertEquals(2, before.size());
         assertEquals("Chemistry|0|0|0|0", before.get(1));
@@ -203,6 +254,8 @@ public class StudentResourcesTest extends StandInTest {
         }
         navigate(view(R.id.student_framework, R.id.toolbar_fragment));
         assertEquals("Physics|" + (Integer.parseInt(physics[1]) + 1) + "|" + (Integer.parseInt(physics[2]) + 1) + "|1|4", summary().get(0));
+        // the screens left have stopped their request queues
+        waitFor(() -> dispatchers() == threads);
     }
 
     /** Waits for a fresh subject summary and gives its rows: subject|yearly|monthly|yesterday|unread. */

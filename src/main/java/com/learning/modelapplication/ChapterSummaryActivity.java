@@ -29,6 +29,7 @@ public class ChapterSummaryActivity extends AppCompatActivity {
     public static boolean isIdealschool=false;
     public static boolean isAdmin=false;
     public static int EmployeeMainId=0;
+    RequestQueue requestQueue;
     String url = "http://api.campusdata.example/galaxyservices/galaxy1.svc/GetStreamStdSemDivDetail?InstituteId=";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class ChapterSummaryActivity extends AppCompatActivity {
     }
 
     private void getResponse() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         // The id is appended to the field itself, so this method must run at most once per
         // instance.
         url= url + instituteId;
@@ -85,5 +86,11 @@ public class ChapterSummaryActivity extends AppCompatActivity {
                 });
         requestQueue.add(jsonObjectRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

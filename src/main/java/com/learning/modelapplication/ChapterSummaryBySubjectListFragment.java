@@ -39,6 +39,7 @@ public class ChapterSummaryBySubjectListFragment extends Fragment {
     public static int DividionId;
     public static String DivisionName;
     String URL;
+    RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class ChapterSummaryBySubjectListFragment extends Fragment {
     }
 
     private void getSubjectListByChapters() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         // Dismissed by the success path and by the error path alike.
         final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait....", true);
         JsonArrayRequest arrReq = new JsonArrayRequest(Request.Method.GET, URL,null,
@@ -98,7 +99,7 @@ public class ChapterSummaryBySubjectListFragment extends Fragment {
                             dialog.dismiss();
                             // A row missing SubjectId, StreamId, StandardId, DivisionName,
                             // SubjectName, Chapters or Topics throws. The outer catch then ends
-                            // the loop, and rows already added stay on screen.
+                            // the loop with the error toast, and rows already added stay on screen.
                             for(int i=0;i<response.length();i++) {
                                 final JSONObject object=response.getJSONObject(i);
                                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -169,6 +170,7 @@ public class ChapterSummaryBySubjectListFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "error,while getting data --please try again",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -184,6 +186,14 @@ public class ChapterSummaryBySubjectListFragment extends Fragment {
 // Add the request we just defined to our request queue.
 // The request queue will automatically handle it.
         requestQueue.add(arrReq);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 }

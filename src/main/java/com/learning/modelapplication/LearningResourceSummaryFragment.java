@@ -136,9 +136,8 @@ public class LearningResourceSummaryFragment extends Fragment {
                                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                                     fragmentTransaction.replace(R.id.student_framework, nextFrag,"listscreen");
-                                    fragmentTransaction.commit();
-
                                     fragmentTransaction.addToBackStack(null);
+                                    fragmentTransaction.commit();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -160,5 +159,13 @@ public class LearningResourceSummaryFragment extends Fragment {
 
         requestQueue.add(jsonArrayRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

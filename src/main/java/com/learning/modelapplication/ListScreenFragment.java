@@ -95,7 +95,7 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
         recyclerView = rootview.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         linearLayout = rootview.findViewById(R.id.ll_parent_resource);
         pb_ll = rootview.findViewById(R.id.ll_show_pb_on_list);
@@ -118,9 +118,8 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 fragmentTransaction.replace(R.id.home, nextFrag);
-                fragmentTransaction.commit();
-
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -193,7 +192,8 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
         String url = "http://learning-api.example/learningresource/Service1.svc/GetStudentDetailsRecordByForStudentMainId?InstituteId="
                 +instituteId+"&AcademicYearId="+academicYearId+"&StudentMainId="+studentMainId+"&SubjectId="+SubjectId;
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -237,9 +237,8 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                                 fragmentTransaction.replace(R.id.student_framework, nextFrag);
-                                fragmentTransaction.commit();
-
                                 fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                             }
                         });
                     }
@@ -264,7 +263,7 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -293,7 +292,8 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
                 +instituteId+"&AcademicYearId="+academicYearId+"&SubjectId="+SubjectId+"&StreamId="+ChapterSummaryBySubjectListFragment.StreamId
                 +"&StandardId="+ChapterSummaryBySubjectListFragment.StandardId+"&DivisionName="+DivisionNameEncoded;
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -342,6 +342,7 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
                    }
                }catch (JSONException e){
                    Toast.makeText(getActivity(), "error"+e,Toast.LENGTH_SHORT).show();
+                   pDialog.dismiss();
                    Log.e("Error", ""+e);
                }
             }
@@ -369,9 +370,17 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.replace(R.id.home, fragment);
-        fragmentTransaction.commit();
-
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        requestQueue = null;
     }
 
     @Override
@@ -390,9 +399,8 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             fragmentTransaction.replace(R.id.student_framework, resourceWiseSummaryFragment);
-            fragmentTransaction.commit();
-
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
         }
         return super.onOptionsItemSelected(item);

@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResourceAssignToDetailsFragment extends Fragment {
-    static RadioButton rbEveryone, rbSelectedClass;
+    RadioButton rbEveryone, rbSelectedClass;
     FloatingActionButton floatingActionButton;
     Spinner stream_Spinner, standard_spinner, division_spinner, subject_spinner, category_spinner, sub_subject_spinner;
     LinearLayout linearLayout, linearLayoutPb;
@@ -84,7 +84,7 @@ public class ResourceAssignToDetailsFragment extends Fragment {
         mContext = getContext();
         // The division, standard and stream values are copied from
         // ChapterSummaryBySubjectListFragment's static fields once, at creation. Later changes to
-        // those fields are not seen here, and sendtoServer sends these copies.
+        // those fields are not seen here; sendtoServer sends the spinner selections.
         divisionName = ChapterSummaryBySubjectListFragment.DivisionName;
         StandardId = ChapterSummaryBySubjectListFragment.StandardId;
         StreamId = ChapterSummaryBySubjectListFragment.StreamId;
@@ -167,8 +167,8 @@ public class ResourceAssignToDetailsFragment extends Fragment {
                 // add() rather than replace(), so this fragment stays in the container under the
                 // new one.
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction().add(R.id.home, learningResourceDetailsFragment);
-                fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         stream_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -277,7 +277,8 @@ public class ResourceAssignToDetailsFragment extends Fragment {
     private void getResponse() {
         final ProgressDialog progressDialog;
         progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait....", true);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         // This appends to the field itself, so every call adds the institute id to the url again.
         url = url + (ListScreenFragment.instituteId);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -318,9 +319,9 @@ public class ResourceAssignToDetailsFragment extends Fragment {
         Toast.makeText(getActivity(), "postToServer", Toast.LENGTH_SHORT).show();
         final ProgressDialog progressDialog;
         progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait....", true);
-        // Each request builds a new RequestQueue and stores it in the shared field, replacing
-        // whichever queue was there before.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // Each request uses the view's one RequestQueue, made by whichever request comes first.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         SharedPreference preference = new SharedPreference(getContext());
         int SubjectId = preference.getInt("SubjectId");
         SubjectList_ subjectList1 = subjectList.getSubjectList().get(subject_spinner.getSelectedItemPosition());
@@ -363,7 +364,8 @@ public class ResourceAssignToDetailsFragment extends Fragment {
 
     private void getDivisionList() {
         String url = "http://api.example/galaxyservices/Galaxy1.svc/GetDivisionFrmDivisionMaster?InstituteId=" + (ListScreenFragment.instituteId);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -435,7 +437,8 @@ public class ResourceAssignToDetailsFragment extends Fragment {
     }
 
     private void getCategoryMasterList() {
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, "http://api.example/learningresource/Service1.svc/GetCategoryMasterRecord", null, new Response.Listener<JSONArray>() {
             // The list lives in the listener, so each call to this method starts with an empty one
             // and only category names are kept.
@@ -508,14 +511,15 @@ public class ResourceAssignToDetailsFragment extends Fragment {
 
             }
 
-            complexObject.put("StreamId", StreamId);
-            complexObject.put("StandardId", StandardId);
-            complexObject.put("DivisionId", divisionName);
+            complexObject.put("StreamId", streamObject.getStreamId());
+            complexObject.put("StandardId", stdObject.getStandardId());
+            complexObject.put("DivisionId", division_spinner.getSelectedItem().toString());
             // accumulate() on a key not yet present behaves like put(), so "composit" is sent as
-            // one nested object. The object holds the stream, standard and division captured in
-            // onCreate, not the spinner selections.
+            // one nested object. The object holds the stream, standard and division chosen in the
+            // spinners.
             jsonObject.accumulate("composit", complexObject);
-            requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(getActivity());
 
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/learningresource/Service1.svc/SaveAssignedDetails", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -540,6 +544,15 @@ public class ResourceAssignToDetailsFragment extends Fragment {
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        requestQueue = null;
     }
 
 }

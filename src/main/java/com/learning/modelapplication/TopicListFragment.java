@@ -70,8 +70,8 @@ public class TopicListFragment extends Fragment {
                     ViewLearningResourceDetailsFragment.isOwn = false;
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.student_framework, ViewLearningResourceDetailsFragment.newInstance(topic.getTopicId()));
-                    fragmentTransaction.commit();
                     fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }

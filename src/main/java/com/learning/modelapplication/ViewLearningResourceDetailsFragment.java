@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -34,6 +35,7 @@ public class ViewLearningResourceDetailsFragment extends Fragment {
     TextView tvTopic, tvTopicDetails, tvLessonNo, tvInstruction, tvLink, tvUploadFile, tvStatus, tvAllowDownload;
     Button btnEdit;
     int resId;
+    RequestQueue requestQueue;
 
     public static ViewLearningResourceDetailsFragment newInstance(int topicId) {
         Bundle bundle = new Bundle();
@@ -79,8 +81,8 @@ public class ViewLearningResourceDetailsFragment extends Fragment {
                 learningResourceDetailsFragment.setArguments(args);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.home, learningResourceDetailsFragment);
-                fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -110,7 +112,16 @@ public class ViewLearningResourceDetailsFragment extends Fragment {
                 Toast.makeText(getActivity(), "Not Responding--please wait", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(getContext()).add(request);
+        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(request);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

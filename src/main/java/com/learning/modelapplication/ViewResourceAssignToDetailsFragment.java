@@ -135,7 +135,8 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
         linearLayout.setVisibility(View.VISIBLE);
 
         String url = "http://learning-services.example/learningresource/Service1.svc/GetLearningDetails?ResId="+RESID+"&InstituteId="+ListScreenFragment.instituteId+"&AcademicYearId="+ListScreenFragment.academicYearId;
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -182,8 +183,8 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
                                 fragmentTransaction.replace(R.id.home,viewLearningResourceDetailsFragment);
-                                fragmentTransaction.commit();
                                 fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
 
 
 
@@ -205,7 +206,8 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
     private void getResourceAssignToResult(){
 
         final ProgressDialog pd = ProgressDialog.show(getContext(), "Loading", "Please wait....", true);
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         SharedPreference sharedPreference = new SharedPreference(getContext());
         sharedPreference.getStr("MAINRESPONSE");
@@ -225,7 +227,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                     Gson gson = new Gson();
                     try {
                         ModelGetListResources modelGetListResources = gson.fromJson(response.toString(), ModelGetListResources.class);
-                        if (modelGetListResources.getModelResourceMasterRecord().getAssignTo().equals("everyone")) {
+                        if ("everyone".equals(modelGetListResources.getModelResourceMasterRecord().getAssignTo())) {
 
                             tv_assignTo.setVisibility(View.GONE);
                             radioButton.setVisibility(View.GONE);
@@ -269,7 +271,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                                 pd.dismiss();
                             }
                             pd.dismiss();
-                        } else if (modelGetListResources.getModelResourceMasterRecord().getAssignTo().equals(null)) {
+                        } else if (modelGetListResources.getModelResourceMasterRecord().getAssignTo() == null) {
                             Toast.makeText(getContext(), "assign to is null", Toast.LENGTH_SHORT).show();
                             pd.dismiss();
 
@@ -389,8 +391,8 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                 learningResourceDetailsFragment=learningResourceDetailsFragment.newInstance(RESID);
                 FragmentTransaction fragmentTransaction=getFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.home,learningResourceDetailsFragment);
-                fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
 
             }
@@ -403,6 +405,15 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
 
         getLearningResourceResult();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        requestQueue = null;
     }
 
     @Override
@@ -449,7 +460,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(getContext(), "Record not deleted", Toast.LENGTH_SHORT).show();
                     }
                 });
 

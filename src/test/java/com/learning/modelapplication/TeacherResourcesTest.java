@@ -26,6 +26,7 @@ import com.cmsbiyani.ActivitiesStartTest;
 import com.cmsbiyani.StandInTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -234,14 +236,37 @@ public class TeacherResourcesTest extends StandInTest {
 
         type(R.id.et_sequence_no, "3");
         view(R.id.rb_selected_class).performClick();
+        ((Spinner) view(R.id.sp_standard)).setSelection(1);
+        ((Spinner) view(R.id.sp_division)).setSelection(1);
         view(R.id.btn_save).performClick();
         assertEquals("SendToServer", ShadowToast.getTextOfLatestToast());
         onTop(ListScreenFragment.class);
-        RecyclerView list = view(R.id.recycle_view);
-        waitFor(() -> row(list, R.id.tv_displayName, "Vectors") != null);
+        waitFor(() -> stored("Resources", "ResName", "Vectors") != null);
         JsonObject saved = stored("Resources", "ResName", "Vectors");
         assertEquals("selectedclass", saved.get("AssignTo").getAsString());
-        assertEquals("[{\"StreamId\":1,\"StandardId\":11,\"Division\":\"A\"}]", saved.get("Classes").toString());
+        assertEquals("[{\"StreamId\":1,\"StandardId\":12,\"Division\":\"B\"}]", saved.get("Classes").toString());
+    }
+
+    @Test
+    public void leavingTheResourceFormBeforeItsDivisionsArriveIsSafe() throws Exception {
+        openPhysics();
+        view(R.id.floatingActionButton).performClick();
+        container.getSupportFragmentManager().executePendingTransactions(); // the form asks for its divisions
+        container.onBackPressed();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        onTop(ListScreenFragment.class);
+    }
+
+    @Test
+    public void aResourceRowLackingItsNumberEndsTheLoadingWithAnError() {
+        standIn.data.getAsJsonArray("Resources").add(JsonParser.parseString(
+                "{\"ResId\":50,\"ResName\":\"Vectors\",\"SubjectId\":101,\"AssignTo\":\"everyone\",\"EnterById\":501,\"Classes\":[]}"));
+        startSummary(ActivitiesStartTest.signedIn(), 4);
+        row(summary.findViewById(R.id.ll_chapter_summary), R.id.tv_subject_name, "Physics").performClick();
+        Robolectric.buildActivity(ContainerActivity.class, shadowOf(summary).getNextStartedActivity()).setup();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
