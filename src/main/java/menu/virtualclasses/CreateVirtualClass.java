@@ -401,6 +401,8 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
