@@ -275,7 +275,7 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
             AsyncUtilities util = new AsyncUtilities(this, true, url,jsonObject.toString(), 1, this);
             util.execute();
         } catch (Exception e) {
-
+            Common.alert(this, "Class could not be saved, check the Duration");
         }
     }
 

@@ -227,6 +227,8 @@ public class VirtualClassesAndProfilesTest extends StandInTest {
         assertEquals("Schedule Time Required", refusal(form));
         pickTime(form);
         assertEquals("Duration Required", refusal(form));
+        type(form, R.id.edDuration, "45 min");
+        assertEquals("Class could not be saved, check the Duration", refusal(form));
         assertEquals(1, savedClasses().size());
     }
 
