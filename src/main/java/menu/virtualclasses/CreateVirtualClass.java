@@ -345,7 +345,9 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                         }
                         perform(path);
                         Log.d("Tag", "File Path: " + path);
-                    }catch(Exception e){}
+                    }catch(Exception e){
+                        Toast.makeText(this, "Selected file could not be read", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }
@@ -453,6 +455,8 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                     @Override
                     public void run() {
                         pd.dismiss();
+                        if (serverpath.equalsIgnoreCase(""))
+                            Toast.makeText(CreateVirtualClass.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -243,7 +243,7 @@ public class VirtualClassesAndProfilesTest extends StandInTest {
     }
 
     @Test
-    public void browseOffersTheDevicePickersAndUploadsThePickedPhoto() throws Exception {
+    public void browseOffersTheDevicePickersAndUploadsThePickedPhotoOrSaysWhyNot() throws Exception {
         CreateVirtualClass form = form(null, null);
         Uri[] stores = {MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI};
         IntentForResult[] requests = new IntentForResult[3];
@@ -263,6 +263,13 @@ public class VirtualClassesAndProfilesTest extends StandInTest {
         waitFor(() -> text(form, R.id.btn_browse).equals("Uploaded"));
         assertArrayEquals(new byte[]{1, 2, 3}, standIn.uploads.get("board.jpg"));
         assertEquals(Common.baseUrl + "/Uploads/board.jpg", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        standInGone();
+        shadowOf(form).receiveResult(requests[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> "Upload Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(form).receiveResult(requests[1].intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        assertEquals("Selected file could not be read", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
