@@ -275,7 +275,7 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
             AsyncUtilities util = new AsyncUtilities(this, true, url,jsonObject.toString(), 1, this);
             util.execute();
         } catch (Exception e) {
-
+            Common.alert(this, "Class could not be saved, check the Duration");
         }
     }
 
@@ -345,7 +345,9 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                         }
                         perform(path);
                         Log.d("Tag", "File Path: " + path);
-                    }catch(Exception e){}
+                    }catch(Exception e){
+                        Toast.makeText(this, "Selected file could not be read", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }
@@ -401,6 +403,8 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -451,6 +455,8 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                     @Override
                     public void run() {
                         pd.dismiss();
+                        if (serverpath.equalsIgnoreCase(""))
+                            Toast.makeText(CreateVirtualClass.this, "Upload Failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
