@@ -547,7 +547,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
     private void clickVideo()
     {
-        Intent video = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+        Intent video = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(video, RESULT_LOAD_VIDEO);
     }
 

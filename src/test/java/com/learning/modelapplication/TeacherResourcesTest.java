@@ -367,7 +367,7 @@ public class TeacherResourcesTest extends StandInTest {
         browse(1, "talk.mp3");
         waitForUpload("talk");
 
-        browse(2, "clip.mp4");
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, browse(2, "clip.mp4").getData());
         AlertDialog compress = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Upload with Compress", compress.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         compress.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
