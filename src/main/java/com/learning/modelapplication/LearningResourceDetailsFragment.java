@@ -516,7 +516,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
     {
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("* / *");
+            intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
             startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), RESULT_LOAD_Other);

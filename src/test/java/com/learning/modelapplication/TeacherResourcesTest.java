@@ -379,7 +379,8 @@ public class TeacherResourcesTest extends StandInTest {
         shadowOf(container).receiveResult(compressor.intent, Activity.RESULT_OK, null);
         waitForUpload("clip");
 
-        browse(3, "notes.pdf");
+        Intent other = browse(3, "notes.pdf").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", other.getType());
         waitForUpload("notes.pdf");
 
         Environment.getExternalStorageDirectory().mkdirs();
