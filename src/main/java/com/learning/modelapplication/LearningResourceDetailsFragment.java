@@ -589,6 +589,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     {
 
                         showToast("Please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -604,6 +605,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     }
                 } catch (final IOException ioe) {
 
+                    dialog.dismiss();
                     ioe.printStackTrace();
                     showToast("" + ioe.toString());
 
@@ -645,6 +647,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     if (res.equalsIgnoreCase(""))
                     {
                         showToast("Please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -692,6 +695,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     {
 
                         showToast("please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -708,6 +712,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     }
                 } catch (final IOException ioe) {
 
+                    dialog.dismiss();
                     ioe.printStackTrace();
                     showToast("" + ioe.toString());
 
@@ -770,6 +775,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
                 } catch (Exception e) {
                     showToast("" + e.toString());
+                    if (dialog.isShowing())
+                        dialog.dismiss();
 
                 }
             }
@@ -793,6 +800,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     if (res.equalsIgnoreCase(""))
                     {
                         showToast("please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -809,7 +817,9 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                         Log.e("FilePath", "" + serverPathFile);
                     }
                 } catch (final IOException ioe) {
+                    dialog.dismiss();
                     ioe.printStackTrace();
+                    showToast("" + ioe.toString());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -2,6 +2,7 @@ package com.learning.modelapplication;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -389,6 +390,19 @@ public class TeacherResourcesTest extends StandInTest {
         // the camera wrote through EXTRA_OUTPUT to the file that the fragment reads
         assertTrue(new File(Environment.getExternalStorageDirectory(), "img.jpg").length() > 0);
         waitForUpload("IMG_");
+    }
+
+    @Test
+    public void aFailedUploadClosesItsDialogAndAsksToTryAgain() throws Exception {
+        openTopicForm();
+        System.setProperty("http.proxyPort", "1"); // no service answers
+        for (int item : new int[]{0, 1, 3}) {
+            int shown = ShadowToast.shownToastCount();
+            browse(item, "lost" + item);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing() && ShadowToast.shownToastCount() > shown);
+            assertEquals("please try again later", ShadowToast.getTextOfLatestToast().toLowerCase());
+        }
     }
 
     @Test
