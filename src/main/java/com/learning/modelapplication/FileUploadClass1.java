@@ -30,7 +30,7 @@ public class FileUploadClass1 {
     private String boundary = "==================================";
     HttpURLConnection conn = null;
     /**
-     * Both counters persist across calls on the same instance, and writeByteLentgh only grows.
+     * Bytes sent and file size of the current upload; each call with progress starts them anew.
      */
     long writeByteLentgh=0;
     long totalByteLength=0;
@@ -52,11 +52,13 @@ public class FileUploadClass1 {
             }
 
             URL url = new URL(UrlString);
+            conn = null;
             try {
                 File fl = new File(filePathString);
                 // A missing file gives 0, and the progress division then throws
                 // ArithmeticException, which the runnable catches.
                 totalByteLength=fl.length();
+                writeByteLentgh=0;
                 InputStream is = new FileInputStream(fl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
@@ -170,6 +172,7 @@ public class FileUploadClass1 {
                 try {
                      fl = new File(filePathString);
                     totalByteLength = fl.length();
+                    writeByteLentgh = 0;
                     is = new FileInputStream(fl);
                 }catch (Exception ex){
                     Log.d("CMR",ex.toString());
@@ -281,6 +284,7 @@ public class FileUploadClass1 {
             }
 
             URL url = new URL(UrlString);
+            conn = null;
             try {
                 File fl = new File(filePathString);
                 InputStream is = new FileInputStream(fl);
@@ -355,6 +359,7 @@ public class FileUploadClass1 {
             }
 
             URL url = new URL(UrlString);
+            conn = null;
             try {
                 File fl = new File(filePathString);
                 InputStream is = new FileInputStream(fl);

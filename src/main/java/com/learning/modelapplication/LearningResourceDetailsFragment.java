@@ -62,10 +62,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
     RadioGroup radioGroup;
     RadioButton rbYes, rbNo, rbActive, rbInactive;
 
-    /**
-     * Static, so each new view replaces the buttons seen by every instance.
-     */
-    static Button btnSave;
+    Button btnSave;
     EditText edTopic, edTopicDetails, edLessonNo, edInstruction, edUrl;
 
     /**
@@ -95,7 +92,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
     RequestQueue requestQueue;
 
-    static Button btnBrowse;
+    Button btnBrowse;
     String fileUrl = "http://webservices.example/galaxybackupservices/uploadservice.svc/uploadfile";
     String uploadUrl = "http://webservices.example/galaxyservices/mobdoc/1191/Learning/20191114012IMG_20191130_151717.jpg";
 
@@ -1215,6 +1212,9 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
