@@ -62,10 +62,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
     RadioGroup radioGroup;
     RadioButton rbYes, rbNo, rbActive, rbInactive;
 
-    /**
-     * Static, so each new view replaces the buttons seen by every instance.
-     */
-    static Button btnSave;
+    Button btnSave;
     EditText edTopic, edTopicDetails, edLessonNo, edInstruction, edUrl;
 
     /**
@@ -95,7 +92,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
     RequestQueue requestQueue;
 
-    static Button btnBrowse;
+    Button btnBrowse;
     String fileUrl = "http://webservices.example/galaxybackupservices/uploadservice.svc/uploadfile";
     String uploadUrl = "http://webservices.example/galaxyservices/mobdoc/1191/Learning/20191114012IMG_20191130_151717.jpg";
 
@@ -516,7 +513,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
     {
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("* / *");
+            intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
             startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), RESULT_LOAD_Other);
@@ -547,7 +544,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
     private void clickVideo()
     {
-        Intent video = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+        Intent video = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(video, RESULT_LOAD_VIDEO);
     }
 
@@ -589,6 +586,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     {
 
                         showToast("Please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -604,6 +602,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     }
                 } catch (final IOException ioe) {
 
+                    dialog.dismiss();
                     ioe.printStackTrace();
                     showToast("" + ioe.toString());
 
@@ -645,6 +644,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     if (res.equalsIgnoreCase(""))
                     {
                         showToast("Please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -692,6 +692,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     {
 
                         showToast("please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -708,6 +709,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     }
                 } catch (final IOException ioe) {
 
+                    dialog.dismiss();
                     ioe.printStackTrace();
                     showToast("" + ioe.toString());
 
@@ -770,6 +772,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
                 } catch (Exception e) {
                     showToast("" + e.toString());
+                    if (dialog.isShowing())
+                        dialog.dismiss();
 
                 }
             }
@@ -793,6 +797,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     if (res.equalsIgnoreCase(""))
                     {
                         showToast("please try again later");
+                        dialog.dismiss();
 
                     }
                     else
@@ -809,7 +814,9 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                         Log.e("FilePath", "" + serverPathFile);
                     }
                 } catch (final IOException ioe) {
+                    dialog.dismiss();
                     ioe.printStackTrace();
+                    showToast("" + ioe.toString());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1205,6 +1212,9 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

@@ -2,6 +2,7 @@ package com.learning.modelapplication;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -392,7 +393,7 @@ public class TeacherResourcesTest extends StandInTest {
         browse(1, "talk.mp3");
         waitForUpload("talk");
 
-        browse(2, "clip.mp4");
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, browse(2, "clip.mp4").getData());
         AlertDialog compress = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Upload with Compress", compress.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         compress.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -404,7 +405,8 @@ public class TeacherResourcesTest extends StandInTest {
         shadowOf(container).receiveResult(compressor.intent, Activity.RESULT_OK, null);
         waitForUpload("clip");
 
-        browse(3, "notes.pdf");
+        Intent other = browse(3, "notes.pdf").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", other.getType());
         waitForUpload("notes.pdf");
 
         Environment.getExternalStorageDirectory().mkdirs();
@@ -413,6 +415,19 @@ public class TeacherResourcesTest extends StandInTest {
         // the camera wrote through EXTRA_OUTPUT to the file that the fragment reads
         assertTrue(new File(Environment.getExternalStorageDirectory(), "img.jpg").length() > 0);
         waitForUpload("IMG_");
+    }
+
+    @Test
+    public void aFailedUploadClosesItsDialogAndAsksToTryAgain() throws Exception {
+        openTopicForm();
+        System.setProperty("http.proxyPort", "1"); // no service answers
+        for (int item : new int[]{0, 1, 3}) {
+            int shown = ShadowToast.shownToastCount();
+            browse(item, "lost" + item);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing() && ShadowToast.shownToastCount() > shown);
+            assertEquals("please try again later", ShadowToast.getTextOfLatestToast().toLowerCase());
+        }
     }
 
     @Test
