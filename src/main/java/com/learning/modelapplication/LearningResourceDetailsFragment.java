@@ -241,7 +241,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
         btnSave.setText("Update Topic");
 
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         String url = "http://webservices.example/learningresource/Service1.svc/GetLearningDetailsByTopicId?TopicId="+ TopicIdValue+"&InstituteId=" + ListScreenFragment.instituteId + "&AcademicYearId=" + ListScreenFragment.academicYearId;
 
@@ -334,7 +335,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
         final ProgressDialog dialog = ProgressDialog.show(getContext(), "", "Loading");
 
         Toast.makeText(getActivity(),"LearningResourceDetailsFragmewnt", Toast.LENGTH_SHORT).show();
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         final JSONObject jsonObject = new JSONObject();
 
@@ -1007,7 +1009,8 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
     {
         final ProgressDialog dialog = ProgressDialog.show(getContext(), "", "Loading");
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         final JSONObject jsonObject = new JSONObject();
 
@@ -1223,5 +1226,14 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
         return null;
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still to come would find no view or context: drop them and stop the view's queue.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 }
