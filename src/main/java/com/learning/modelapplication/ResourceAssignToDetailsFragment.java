@@ -280,7 +280,7 @@ public class ResourceAssignToDetailsFragment extends Fragment {
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getContext());
         // This appends to the field itself, so every call adds the institute id to the url again.
-        url = url + (ListScreenFragment.instituteId);
+        url = url + ListScreenFragment.instituteId;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -363,20 +363,20 @@ public class ResourceAssignToDetailsFragment extends Fragment {
     }
 
     private void getDivisionList() {
-        String url = "http://api.example/galaxyservices/Galaxy1.svc/GetDivisionFrmDivisionMaster?InstituteId=" + (ListScreenFragment.instituteId);
+        String url = "http://api.example/galaxyservices/Galaxy1.svc/GetDivisionFrmDivisionMaster?InstituteId=" + ListScreenFragment.instituteId;
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                DivisionListModel modelStandardList = new DivisionListModel();
+                DivisionListModel divisionListModel = new DivisionListModel();
                 // Each response appends to divisionNames without clearing it first. An entry
                 // without "DivisionName" throws JSONException and is skipped; the rest still load.
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = (JSONObject) response.get(i);
-                        String divisionList = jsonObject.getString("DivisionName").toString();
+                        String divisionList = jsonObject.getString("DivisionName");
                         divisionNames.add(divisionList);
 
                     } catch (JSONException e) {
@@ -429,9 +429,9 @@ public class ResourceAssignToDetailsFragment extends Fragment {
      */
     private void getStreamList() {
         SharedPreference sharedPreference = new SharedPreference(getContext());
-        String response1 = sharedPreference.getStr("MAINRESPONSE");
-        Gson gson1 = new Gson();
-        modelResourceAssignToLists = gson1.fromJson(response1, ModelResourceAssignToList.class);
+        String response = sharedPreference.getStr("MAINRESPONSE");
+        Gson gson = new Gson();
+        modelResourceAssignToLists = gson.fromJson(response, ModelResourceAssignToList.class);
         final ArrayAdapter<Stream> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, modelResourceAssignToLists.getStreams());
         stream_Spinner.setAdapter(arrayAdapter);
     }

@@ -166,7 +166,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                         Log.e("Topic",""+modelGetListResources.getModelLearningResourceDetailsRecord().get(i).getTopicId());
                         linearLayout.addView(rowView, linearLayout.getChildCount());
 
-                        rowView.setTag((ModelLearningResourceDetailsRecord) (modelGetListResources.getModelLearningResourceDetailsRecord().get(i)));
+                        rowView.setTag(modelGetListResources.getModelLearningResourceDetailsRecord().get(i));
 
                         rowView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -177,9 +177,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
                                     ViewLearningResourceDetailsFragment.isOwn=false;
                                 }
 
-                                ViewLearningResourceDetailsFragment viewLearningResourceDetailsFragment = new ViewLearningResourceDetailsFragment();
-
-                                viewLearningResourceDetailsFragment = ViewLearningResourceDetailsFragment.newInstance(((ModelLearningResourceDetailsRecord)v.getTag()).getTopicId());
+                                ViewLearningResourceDetailsFragment viewLearningResourceDetailsFragment = ViewLearningResourceDetailsFragment.newInstance(((ModelLearningResourceDetailsRecord)v.getTag()).getTopicId());
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
                                 fragmentTransaction.replace(R.id.home,viewLearningResourceDetailsFragment);
@@ -210,7 +208,6 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
             requestQueue = Volley.newRequestQueue(getContext());
 
         SharedPreference sharedPreference = new SharedPreference(getContext());
-        sharedPreference.getStr("MAINRESPONSE");
         int subjectId=sharedPreference.getInt("SubjectId");
 
 
@@ -231,24 +228,22 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
 
                             tv_assignTo.setVisibility(View.GONE);
                             radioButton.setVisibility(View.GONE);
-                            radioButton.setVisibility(View.GONE);
                             ll_parent.setVisibility(View.GONE);
                             tvResName.setText(modelGetListResources.getModelResourceMasterRecord().getResName());
                             tvSeqNo.setText(Integer.toString(modelGetListResources.getModelResourceMasterRecord().getSequenceNo()));
-                            int sId = modelGetListResources.getModelResourceMasterRecord().getSubjectID();
+                            int subjectId = modelGetListResources.getModelResourceMasterRecord().getSubjectID();
 
                             // subject names are looked up in the cached main response
-                            Gson gson5 = new Gson();
-                            SharedPreference sharedPreference5 = new SharedPreference(getContext());
-                            String data5 = sharedPreference5.getStr("MAINRESPONSE");
-                            SubjectList subjectResponse5 = gson5.fromJson(data5, SubjectList.class);
+                            SharedPreference preference = new SharedPreference(getContext());
+                            String data = preference.getStr("MAINRESPONSE");
+                            SubjectList subjectResponse = gson.fromJson(data, SubjectList.class);
 
                             try {
 
-                                for (int i = 0; i < subjectResponse5.getSubjectList().size(); i++) {
+                                for (int i = 0; i < subjectResponse.getSubjectList().size(); i++) {
 
-                                    if (sId == subjectResponse5.getSubjectList().get(i).getSubjectId()) {
-                                        tvSubject.setText(subjectResponse5.getSubjectList().get(i).getSubjectName());
+                                    if (subjectId == subjectResponse.getSubjectList().get(i).getSubjectId()) {
+                                        tvSubject.setText(subjectResponse.getSubjectList().get(i).getSubjectName());
                                         pd.dismiss();
                                         break;
                                     }
@@ -279,23 +274,22 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
 
                             tvResName.setText(modelGetListResources.getModelResourceMasterRecord().getResName());
                             tvSeqNo.setText(Integer.toString(modelGetListResources.getModelResourceMasterRecord().getSequenceNo()));
-                            int SI = modelGetListResources.getModelResourceAssignToDetailsRecord().get(0).getStreamId();
-                            int Sid = modelGetListResources.getModelResourceAssignToDetailsRecord().get(0).getStandardId();
-                            int SubId = modelGetListResources.getModelResourceMasterRecord().getSubjectID();
-                            Gson gson6 = new Gson();
-                            SharedPreference sharedPreference6 = new SharedPreference(getContext());
-                            String data6 = sharedPreference6.getStr("MAINRESPONSE");
+                            int streamId = modelGetListResources.getModelResourceAssignToDetailsRecord().get(0).getStreamId();
+                            int standardId = modelGetListResources.getModelResourceAssignToDetailsRecord().get(0).getStandardId();
+                            int subjectId = modelGetListResources.getModelResourceMasterRecord().getSubjectID();
+                            SharedPreference preference = new SharedPreference(getContext());
+                            String data = preference.getStr("MAINRESPONSE");
 
-                            ModelResourceAssignToList streamResponse6 = gson6.fromJson(data6, ModelResourceAssignToList.class);
-                            ModelStandardList standardList6 = gson.fromJson(data6, ModelStandardList.class);
-                            SubjectList subjectResponse6 = gson.fromJson(data6, SubjectList.class);
+                            ModelResourceAssignToList streamResponse = gson.fromJson(data, ModelResourceAssignToList.class);
+                            ModelStandardList standardList = gson.fromJson(data, ModelStandardList.class);
+                            SubjectList subjectResponse = gson.fromJson(data, SubjectList.class);
 
                             try {
 
-                                for (int i = 0; i < streamResponse6.getStreams().size(); i++) {
+                                for (int i = 0; i < streamResponse.getStreams().size(); i++) {
 
-                                    if (SI == streamResponse6.getStreams().get(i).getStreamId()) {
-                                        tvStream.setText(streamResponse6.getStreams().get(i).getStreamName());
+                                    if (streamId == streamResponse.getStreams().get(i).getStreamId()) {
+                                        tvStream.setText(streamResponse.getStreams().get(i).getStreamName());
                                         pd.dismiss();
                                         break;
                                     }
@@ -312,10 +306,10 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
 
                             try {
 
-                                for (int i = 0; i < standardList6.getStds().size(); i++) {
+                                for (int i = 0; i < standardList.getStds().size(); i++) {
 
-                                    if (Sid == standardList6.getStds().get(i).getStandardId()) {
-                                        tvStandard.setText(standardList6.getStds().get(i).getStandardName());
+                                    if (standardId == standardList.getStds().get(i).getStandardId()) {
+                                        tvStandard.setText(standardList.getStds().get(i).getStandardName());
                                         pd.dismiss();
                                         break;
                                     }
@@ -337,10 +331,10 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
 
                             try {
 
-                                for (int i = 0; i < subjectResponse6.getSubjectList().size(); i++) {
+                                for (int i = 0; i < subjectResponse.getSubjectList().size(); i++) {
 
-                                    if (SubId == subjectResponse6.getSubjectList().get(i).getSubjectId()) {
-                                        tvSubject.setText(subjectResponse6.getSubjectList().get(i).getSubjectName());
+                                    if (subjectId == subjectResponse.getSubjectList().get(i).getSubjectId()) {
+                                        tvSubject.setText(subjectResponse.getSubjectList().get(i).getSubjectName());
                                         pd.dismiss();
                                         break;
                                     }
@@ -387,8 +381,7 @@ TextView tvResName,tvtopic,tvTopicDetails,tvSeqNo,tvStream,tvStandard,tvDivision
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LearningResourceDetailsFragment learningResourceDetailsFragment=new LearningResourceDetailsFragment();
-                learningResourceDetailsFragment=learningResourceDetailsFragment.newInstance(RESID);
+                LearningResourceDetailsFragment learningResourceDetailsFragment=new LearningResourceDetailsFragment().newInstance(RESID);
                 FragmentTransaction fragmentTransaction=getFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.home,learningResourceDetailsFragment);
                 fragmentTransaction.addToBackStack(null);
