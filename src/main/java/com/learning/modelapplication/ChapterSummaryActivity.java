@@ -39,7 +39,7 @@ public class ChapterSummaryActivity extends AppCompatActivity {
         this.instituteId=bundle.getInt("InstituteID");
         this.studentMainId=bundle.getInt("StudentMainId");
         this.academicYearId=bundle.getInt("AcademicID");
-        this.empID =bundle.getInt(("empID"));
+        this.empID =bundle.getInt("empID");
         this.rollname=bundle.getString("rollName");
         EmployeeMainId=this.empID;
         // Both flags are set on every create: isIdealschool for institute 2011, isAdmin only when

@@ -40,7 +40,7 @@ public class ContainerActivity extends AppCompatActivity implements TopicListFra
           // Comes from the static set by ChapterSummaryActivity, so it reflects whichever screen
           // set it last.
           this.empID =ListScreenFragment.empId;
-          int subjectId=(int)bundle.getInt("SubjectId");
+          int subjectId=bundle.getInt("SubjectId");
         if(this.studentMainId>0) {
             // The bundle passed as arguments carries both the original capitalised keys and these
             // lower-case ones.

@@ -847,7 +847,6 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             // gives 3000 * (1500 / 4000) = 1125, so the target is 1500x1125.
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, 1500, (int) (h * (1500f / w)));
             File file1 = BitmapUtilities.saveToExtenal(bitmap, getActivity());
-            int filesize = Integer.parseInt(String.valueOf(file1.length() / 1024));
             filePath = file1.getAbsolutePath();
             return filePath;
         }
@@ -881,7 +880,6 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
 
             linearLayout.setVisibility(View.VISIBLE);
             Uri uri = data.getData();
-            Uri contentUri = data.getData();
 
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null);
@@ -899,7 +897,6 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
         } else if (requestCode == RESULT_LOAD_AUDIO && resultCode == Activity.RESULT_OK && data != null) {
             linearLayout.setVisibility(View.VISIBLE);
             Uri uri = data.getData();
-            Uri contentUri = data.getData();
 
             String[] projection = {MediaStore.Audio.Media.DATA};
             Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null);
@@ -918,7 +915,6 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             linearLayout.setVisibility(View.VISIBLE);
 
             Uri uri = data.getData();
-            Uri contentUri = data.getData();
 
             // Audio and video share the same MediaStore DATA column name, so this projection reads
             // the video's file path.
@@ -985,7 +981,7 @@ public class LearningResourceDetailsFragment extends Fragment implements Runnabl
             // 900.
             float f = 1200 / (float) width;
             Log.e("Contatnt", "" + f);
-            int h = (int) ((float) height * f);
+            int h = (int) (height * f);
             Log.e("new width heith ", 1200 + "   " + h);
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, 1200, h);
             // The scaled copy is kept in bitmapFile, which processToTakePictures uploads.

@@ -360,10 +360,6 @@ public class ListScreenFragment extends Fragment implements ResourceMasterAdapte
     @Override
     public void getResult(int resID, boolean status) {
 
-        SharedPreference sharedPreference = new SharedPreference(getContext());
-        String response =  sharedPreference.getStr("MAINRESPONSE");
-
-        ViewResourceAssignToDetailsFragment nextFrag= new ViewResourceAssignToDetailsFragment();
         ViewResourceAssignToDetailsFragment fragment = ViewResourceAssignToDetailsFragment.newInstance(resID, status);
 
         FragmentManager fragmentManager = getFragmentManager();
