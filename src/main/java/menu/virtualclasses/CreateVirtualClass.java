@@ -34,6 +34,7 @@ import common.Common;
 import common.FilePicker;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -385,7 +386,6 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
             w = mMaxSize;
             bitmap = ThumbnailUtils.extractThumbnail(bitmap,w,h);
             File file = BitmapUtilities.saveToExtenal(bitmap, CreateVirtualClass.this);
-            fileSize = file.length()/1024;
             filePath = file.getAbsolutePath();
         }
         return filePath;
@@ -432,7 +432,7 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
                 try {
                     FileUpload upload = new FileUpload();
                     ResponseBody body = upload.uploadFile(path, serverurl, Common.getUserId(CreateVirtualClass.this));
-                    if (body.getResponseCode() == 200)
+                    if (body.getResponseCode() == HttpURLConnection.HTTP_OK)
                     {
                         JSONObject obj = new JSONObject(body.getResponseString());
                         serverpath = obj.getString("serverpath");
@@ -466,7 +466,7 @@ public class CreateVirtualClass extends AppCompatActivity implements DownloadUti
 
     @Override
     public void onComplete(String data, int requestcode, int responsecode) {
-        if(requestcode==1 && responsecode==200){
+        if(requestcode==1 && responsecode==HttpURLConnection.HTTP_OK){
             Toast.makeText(this, "Class Created Successfully", Toast.LENGTH_SHORT).show();
             finish();
             startActivity(new Intent(CreateVirtualClass.this,VirtualClassTeacherSummery.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

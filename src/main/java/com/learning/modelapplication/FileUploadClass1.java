@@ -125,8 +125,8 @@ public class FileUploadClass1 {
             // call.
             int serverResponseCode = conn.getResponseCode();
 
-            // Any status other than 200 is turned into an exception, which makes the result "".
-            if (serverResponseCode != 200)
+            // Any status other than HTTP_OK (200) is turned into an exception, which makes the result "".
+            if (serverResponseCode != HttpURLConnection.HTTP_OK)
                 throw new Exception(""+serverResponseCode);
 
             InputStream is = conn.getInputStream();
@@ -156,7 +156,6 @@ public class FileUploadClass1 {
     public String uploadFile(String outputFileName, String filePathString, String UrlString, String userId,String taskId,String taskDescription,long timeToRemaind,int isSendMessage) throws IOException {
         String result="";
         try {
-            String dirctry="/mnt/sdcard/"+outputFileName+".doc";
             String filenm = "1";
             try {
                 String[] filePathArray = filePathString.split("/");
@@ -254,7 +253,7 @@ public class FileUploadClass1 {
 
             int serverResponseCode = conn.getResponseCode();
 
-            if (serverResponseCode != 200)
+            if (serverResponseCode != HttpURLConnection.HTTP_OK)
                 throw new Exception(""+serverResponseCode);
 
             InputStream is = conn.getInputStream();
@@ -275,7 +274,6 @@ public class FileUploadClass1 {
     public String seveImageWithAlbumId(String outputFileName, String filePathString, String UrlString, int instituteId, String postType, long albumId) throws IOException {
         String result = "";
         try {
-            String dirctry = "/mnt/sdcard/" + outputFileName + ".doc";
             String filenm = "1";
             try {
                 String[] filePathArray = filePathString.split("/");
@@ -327,7 +325,7 @@ public class FileUploadClass1 {
 
             int serverResponseCode = conn.getResponseCode();
 
-            if (serverResponseCode != 200)
+            if (serverResponseCode != HttpURLConnection.HTTP_OK)
                 throw new Exception("" + serverResponseCode);
 
             InputStream is = conn.getInputStream();
@@ -404,7 +402,7 @@ public class FileUploadClass1 {
 
             int serverResponseCode = conn.getResponseCode();
 
-            if (serverResponseCode != 200)
+            if (serverResponseCode != HttpURLConnection.HTTP_OK)
                 throw new Exception(""+serverResponseCode);
 
             InputStream is = conn.getInputStream();
