@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue #6: a teacher creates virtual classes and sees them; profiles awaiting verification are
+ * A teacher creates virtual classes and sees them; profiles awaiting verification are
  * fetched, kept and reviewed.
  */
 public class VirtualClassesAndProfilesTest extends StandInTest {
